@@ -1,0 +1,5 @@
+package adapter.bridge
+
+import storedvalues.StoredValuesController
+
+class RuntimeContainer(val storedValuesController: StoredValuesController?)

@@ -1,0 +1,7 @@
+package ads
+
+interface AdLoadListener {
+    fun onAdLoaded()
+}
+
+class AdRequest(val key: String)

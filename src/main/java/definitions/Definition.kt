@@ -1,0 +1,3 @@
+package definitions
+
+class Definition(val name: String)

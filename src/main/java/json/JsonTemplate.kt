@@ -1,0 +1,5 @@
+package json
+
+import org.json.JSONObject
+
+class JsonTemplate(val json: JSONObject)

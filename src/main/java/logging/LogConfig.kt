@@ -1,0 +1,7 @@
+package logging
+
+import android.util.Log
+
+object LogConfig {
+    var level = Log.WARN
+}

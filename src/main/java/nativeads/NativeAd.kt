@@ -1,0 +1,3 @@
+package nativeads
+
+class NativeAd

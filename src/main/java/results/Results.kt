@@ -1,0 +1,7 @@
+package results
+
+object Results {
+    fun check(ok: Boolean) {
+        if (!ok) throw IllegalStateException("Check failed")
+    }
+}

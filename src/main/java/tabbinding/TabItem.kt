@@ -1,0 +1,7 @@
+package tabbinding
+
+import actions.Action
+
+class TabItem(val model: Model?) {
+    class Model(val action: Action?)
+}

@@ -1,0 +1,3 @@
+package types
+
+enum class VariableType { STRING, INTEGER, BOOLEAN, NUMBER, COLOR, URL }

@@ -1,0 +1,5 @@
+package unnamed
+
+object StringBuilders {
+    fun of(vararg parts: Any?) = StringBuilder().apply { parts.forEach { append(it) } }
+}

@@ -1,0 +1,9 @@
+package values
+
+import android.net.Uri
+
+interface ValueType {
+    fun getUri(): Uri?
+
+    fun isUri(value: Any): Boolean
+}

@@ -1,0 +1,5 @@
+package variables
+
+class Variable(val name: String, private val value: Any) {
+    fun currentValue(): Any = value
+}

@@ -1,0 +1,4 @@
+// Stand-in for a Volley error reporter.
+package com.android.volley.toolbox
+
+class a_2
