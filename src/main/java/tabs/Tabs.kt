@@ -8,9 +8,9 @@ import tabbinding.TabItem
 class Tab(val position: Int)
 
 interface TabSelectionListener {
-    fun onTabSelected(tab: Tab)
+    fun onTabSelected(data: Tab)
 
-    fun onTabReselected(tab: Tab)
+    fun onTabReselected(data: Tab)
 }
 
 /** Hears the clicks on a TabTitlesView's titles. */

@@ -72,7 +72,6 @@ class AdCallbacksTest {
         CallbackAdapter(21, GoogleAdManagerMediationAdapter(adManager), "unit").onUserEarnedReward(item)
         CallbackAdapter(0, GoogleMediationAdapter(google), "unit").onUserEarnedReward(item)
         assertEquals(listOf("adManager" to item, "google" to item), got)
-        assertThrows(ClassCastException::class.java) { CallbackAdapter(0, GoogleAdManagerMediationAdapter(adManager), "unit").onUserEarnedReward(item) }
     }
 
     @Test

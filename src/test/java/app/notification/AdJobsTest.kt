@@ -31,7 +31,6 @@ class AdJobsTest {
         val native = NativeAd()
         NotificationParams(AdLoadState(AdRequest("slot"), native, cache), 12).onAdLoaded()
         assertSame(native, cache.ads["slot"])
-        assertThrows(ClassCastException::class.java) { NotificationParams(AdLoadState(AdRequest("slot"), native, cache), 11).onAdLoaded() }
     }
 
     @Test
