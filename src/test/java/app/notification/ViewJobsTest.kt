@@ -95,6 +95,7 @@ class ViewJobsTest {
         load(NotificationParams(Executors.newSingleThreadExecutor()), imageUrl(), false)
         assertTrue(earlier.isCancelled)
         view.getLoadingTask()!!.get()
+        assertNull(preview)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, (preview as android.graphics.Bitmap).width)
         assertNull(view.getLoadingTask())
