@@ -206,8 +206,21 @@ class CallbackAdapter(
                     // The value is compared with currentTimeMillis, so it is epoch milliseconds,
                     // and equality already counts as expired. For example, with an expiration_time
                     // of 1000 and a current time of 1000, the value is removed. Data without this
-                    // key never expires.
-                    val expirationTime = data.getLong("expiration_time")
+                    // key never expires; a value that is not a number is logged and gives null.
+                    val expirationTime = try {
+                        data.getLong("expiration_time")
+                    } catch (exception: JSONException) {
+                        errorCollector.logError(
+                            StoredValueException(
+                                MessageUtils.appendMessage(
+                                    exception,
+                                    StringBuilders.of("Stored value '", storedValueName, "' declaration failed: ")
+                                ),
+                                exception
+                            )
+                        )
+                        return null
+                    }
                     // An expired value is removed from storage and yields nothing.
                     if (System.currentTimeMillis() >= expirationTime) {
                         val expiredRepository = repositoryHolder.value as RawJsonRepository
@@ -219,10 +232,13 @@ class CallbackAdapter(
                         val executor = storage.statementExecutor as com.smaato.sdk.core.remoteconfig.global.e
                         // The delete statement runs first. removedIds is filled through the
                         // reader, and only afterwards are those ids dropped from the cache, so a
-                        // later call cannot serve the deleted value from memory.
-                        executor.n(ErrorPolicy.ABORT_TRANSACTION, *statements)
+                        // later call cannot serve the deleted value from memory. Failures of either
+                        // step are logged.
+                        val readResult = executor.n(ErrorPolicy.ABORT_TRANSACTION, *statements)
                         val removeResult = executor.n(ErrorPolicy.SKIP_ELEMENT, SimpleStatement(removedIds, 0))
-                        RawJsonRepository.toStorageExceptions(removeResult.a)
+                        for (error in RawJsonRepository.toStorageExceptions(readResult.a + removeResult.a)) {
+                            errorCollector.logError(error)
+                        }
                         for (id in removedIds) {
                             expiredRepository.cache.remove(id)
                         }

@@ -67,6 +67,13 @@ class StoredValuesAndAppEventsTest {
         assertEquals(1, rows())
         assertFalse(repository.cache.containsKey("stored_value_old"))
         assertEquals("new", declare("kept"))
+        db.execSQL("CREATE TRIGGER keep BEFORE DELETE ON raw_json BEGIN SELECT RAISE(ABORT, 'kept'); END")
+        store("old", expired)
+        assertNull(declare("old"))
+        db.execSQL("DROP TABLE raw_json")
+        repository.cache["stored_value_old"] = RawJson("stored_value_old", JSONObject(expired))
+        assertNull(declare("old"))
+        assertEquals(2, errors.errors.count { it is StorageException })
     }
 
     @Test
@@ -74,14 +81,17 @@ class StoredValuesAndAppEventsTest {
         store("t", """{"type": "date", "value": "x"}""")
         store("v", """{"type": "string"}""")
         store("s", """{"type": "String", "value": "x"}""")
+        store("e", """{"type": "string", "value": "x", "expiration_time": "soon"}""")
         assertNull(declare("t"))
         assertNull(declare("v"))
         assertNull(declare("s"))
+        assertNull(declare("e"))
         assertEquals(
             listOf(
                 "Stored value 't' declaration failed because of unknown type 'date'",
                 "Stored value 'v' declaration failed: No value for value",
-                "Stored value 's' declaration failed because of unknown type 'String'"
+                "Stored value 's' declaration failed because of unknown type 'String'",
+                "Stored value 'e' declaration failed: Value soon at expiration_time of type java.lang.String cannot be converted to long"
             ), errors.errors.map { (it as StoredValueException).message }
         )
     }
