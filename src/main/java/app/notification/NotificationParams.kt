@@ -29,7 +29,6 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.messaging.w_2
 import com.mangagh.app.mobile.R
 import com.moloco.sdk.internal.publisher.v_2
 import com.yandex.mobile.ads.common.InitializationListener
@@ -41,8 +40,9 @@ import divview.ImagePlaceholderCallback
 import errors.ErrorCollector
 import expressions.ExpressionResolver
 import imageloading.LoadableImageView
+import io.sentry.SamplingContext
 import io.sentry.SentryOptions
-import io.sentry.m5_2
+import io.sentry.TracesSamplingDecision
 import java.lang.ref.WeakReference
 import java.util.AbstractMap
 import java.util.Arrays
@@ -72,7 +72,6 @@ import org.json.JSONException
 import properties.PropertyDelegate
 import registry.DefinitionRegistry
 import results.Results
-import sampling.SamplingContext
 import serialization.SchemaKey
 import tabbinding.TabItem
 import tabs.ScrollableViewPager
@@ -168,7 +167,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
 
     constructor(options: SentryOptions) {
         kind = 9
-        io.sentry.util.j_2.b(options, "options are required")
+        io.sentry.util.Objects.requireNonNull(options, "options are required")
         target = options
     }
 
@@ -342,9 +341,9 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
      * An explicit decision on the transaction context wins before any rate is read. A parent
      * decision wins over the configured rates.
      */
-    fun sample(samplingContext: SamplingContext): w_2 {
-        val transactionContext = samplingContext.context as m5_2
-        val decision = transactionContext.e
+    fun sample(samplingContext: SamplingContext): TracesSamplingDecision {
+        val transactionContext = samplingContext.transactionContext
+        val decision = transactionContext.samplingDecision
         if (decision != null) {
             return decision
         }
@@ -354,9 +353,9 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         // Sampled when the drawn value is at most the rate, so a rate of 1.0 always samples and
         // 0.0 samples only on an exact zero draw.
         val profilesSampled =
-            sampleRate != null && !(sampleRate < (io.sentry.util.p_2.a.get() as io.sentry.util.m_2).b())
+            sampleRate != null && !(sampleRate < io.sentry.util.SentryRandom.current().nextDouble())
         options.getTracesSampler()
-        val parentDecision = transactionContext.n
+        val parentDecision = transactionContext.parentSamplingDecision
         if (parentDecision != null) {
             return parentDecision
         }
@@ -367,14 +366,14 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         val defaultSampleRate = if (java.lang.Boolean.TRUE == enableTracing) 1.0 else null
         val finalSampleRate = if (tracesSampleRate != null) tracesSampleRate else defaultSampleRate
         // the rate is divided by 2 to the power of the backpressure monitor's value
-        val factor = Math.pow(2.0, options.getBackpressureMonitor().a().toDouble())
+        val factor = Math.pow(2.0, options.getBackpressureMonitor().getDownsampleFactor().toDouble())
         // For example, a rate of 0.5 with a monitor value of 2 gives 0.5 / 4 = 0.125.
         val downsampledRate = if (finalSampleRate == null) null else finalSampleRate / factor
         if (downsampledRate != null) {
-            val sampled = !(downsampledRate < (io.sentry.util.p_2.a.get() as io.sentry.util.m_2).b())
-            return w_2(sampled, downsampledRate, profilesSampled, sampleRate)
+            val sampled = !(downsampledRate < io.sentry.util.SentryRandom.current().nextDouble())
+            return TracesSamplingDecision(sampled, downsampledRate, profilesSampled, sampleRate)
         }
-        return w_2(false, null, false, null)
+        return TracesSamplingDecision(false, null, false, null)
     }
 
     fun loadImage(

@@ -7,15 +7,15 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
-import com.google.firebase.messaging.w_2
-import io.sentry.BackpressureMonitor
+import io.sentry.SamplingContext
 import io.sentry.SentryOptions
-import io.sentry.m5_2
+import io.sentry.TracesSamplingDecision
+import io.sentry.TransactionContext
+import io.sentry.backpressure.IBackpressureMonitor
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import sampling.SamplingContext
 
 @RunWith(RobolectricTestRunner::class)
 class LayoutAndSamplingTest {
@@ -45,24 +45,35 @@ class LayoutAndSamplingTest {
         assertNull(NotificationParams(layout(underlined)).b())
     }
 
-    private fun sample(options: SentryOptions, context: m5_2 = m5_2()) =
-        NotificationParams(options).sample(SamplingContext(context))
+    private fun sample(options: SentryOptions, context: TransactionContext = TransactionContext("name", "op")) =
+        NotificationParams(options).sample(SamplingContext(context, null))
+
+    private fun options(tracesRate: Double? = null, tracing: Boolean? = null, profilesRate: Double? = null) =
+        SentryOptions().apply { tracesSampleRate = tracesRate; enableTracing = tracing; profilesSampleRate = profilesRate }
+
+    private fun TracesSamplingDecision.fields() = listOf(sampled, sampleRate, profileSampled, profileSampleRate)
 
     @Test
     fun samplesAtTheTracesRate() {
-        assertEquals(w_2(true, 1.0, true, 1.0), sample(SentryOptions(tracesSampleRate = 1.0, profilesSampleRate = 1.0)))
+        assertEquals(listOf(true, 1.0, true, 1.0), sample(options(tracesRate = 1.0, profilesRate = 1.0)).fields())
     }
 
     @Test
     fun decisionsAndRates() {
-        val own = w_2(true, 0.3, false, null)
-        val parent = w_2(false, 0.2, false, null)
-        val options = SentryOptions(tracesSampleRate = 1.0)
-        assertSame(own, sample(options, m5_2(e = own, n = parent)))
-        assertSame(parent, sample(options, m5_2(n = parent)))
-        assertEquals(w_2(false, 0.0, false, null), sample(SentryOptions(tracesSampleRate = 0.0)))
-        assertEquals(w_2(true, 1.0, false, null), sample(SentryOptions(enableTracing = true)))
-        assertEquals(w_2(false, null, false, null), sample(SentryOptions(enableTracing = false, profilesSampleRate = 1.0)))
-        assertEquals(0.125, sample(SentryOptions(tracesSampleRate = 0.5, backpressureMonitor = BackpressureMonitor(2))).sampleRate!!, 0.0)
+        val own = TracesSamplingDecision(true, 0.3, false, null)
+        val parent = TracesSamplingDecision(false, 0.2, false, null)
+        val options = options(tracesRate = 1.0)
+        assertSame(own, sample(options, TransactionContext("name", "op", parent).apply { samplingDecision = own }))
+        assertSame(parent, sample(options, TransactionContext("name", "op", parent)))
+        assertEquals(listOf(false, 0.0, false, null), sample(options(tracesRate = 0.0)).fields())
+        assertEquals(listOf(true, 1.0, false, null), sample(options(tracing = true)).fields())
+        assertEquals(listOf(false, null, false, null), sample(options(tracing = false, profilesRate = 1.0)).fields())
+        val downsampled = options(tracesRate = 0.5).apply {
+            backpressureMonitor = object : IBackpressureMonitor {
+                override fun start() {}
+                override fun getDownsampleFactor() = 2
+            }
+        }
+        assertEquals(0.125, sample(downsampled).sampleRate!!, 0.0)
     }
 }
