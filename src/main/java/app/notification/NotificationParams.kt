@@ -94,7 +94,7 @@ import views.ImageLoadTarget
  * role, and each method casts it to the type its role stored, so calling a method that belongs to
  * another role throws ClassCastException.
  */
-class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.android.replay.util.d_2, AdLoadListener,
+class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.android.replay.util.TextLayout, AdLoadListener,
     OnUserEarnedRewardListener, TemplateProvider, InitializationListener, ValueType, OnSuccessListener<Any?>,
     OnFailureListener, OnCanceledListener, PropertyDelegate {
     val kind: Int
@@ -208,7 +208,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         )
     }
 
-    override fun a(line: Int, offset: Int): Float {
+    override fun getPrimaryHorizontal(line: Int, offset: Int): Float {
         return (target as Layout).getPrimaryHorizontal(offset)
     }
 
@@ -216,7 +216,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
      * Returns null when the text carries no styling or has no ForegroundColorSpan. When several
      * spans tie on length, the first one found wins because the comparison is strict.
      */
-    override fun b(): Int? {
+    override fun getDominantTextColor(): Int? {
         val layout = target as Layout
         // Спершу перевіряємо, чи текст layout є інстансом Spanned
         if (layout.text !is Spanned) {
@@ -249,11 +249,11 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         }
     }
 
-    override fun g(line: Int): Int {
+    override fun getEllipsisCount(line: Int): Int {
         return (target as Layout).getEllipsisCount(line)
     }
 
-    override fun c(line: Int): Int {
+    override fun getLineVisibleEnd(line: Int): Int {
         return (target as Layout).getLineVisibleEnd(line)
     }
 

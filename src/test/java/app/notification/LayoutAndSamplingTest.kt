@@ -28,11 +28,11 @@ class LayoutAndSamplingTest {
         text.setSpan(ForegroundColorSpan(Color.BLUE), 11, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val layout = layout(text)
         val params = NotificationParams(layout)
-        assertEquals(Color.RED, params.b())
+        assertEquals(Color.RED, params.getDominantTextColor())
         assertEquals(layout.lineCount, params.getLineCount())
-        assertEquals(layout.getLineVisibleEnd(0), params.c(0))
-        assertEquals(0, params.g(0))
-        assertEquals(layout.getPrimaryHorizontal(6), params.a(0, 6), 0f)
+        assertEquals(layout.getLineVisibleEnd(0), params.getLineVisibleEnd(0))
+        assertEquals(0, params.getEllipsisCount(0))
+        assertEquals(layout.getPrimaryHorizontal(6), params.getPrimaryHorizontal(0, 6), 0f)
         assertEquals(layout.getLineBottom(0), params.getLineBottom(0))
         assertEquals(0, params.getLineStart(0))
         assertEquals(0, params.getLineTop(0))
@@ -40,9 +40,9 @@ class LayoutAndSamplingTest {
 
     @Test
     fun noColourForPlainOrUncolouredText() {
-        assertNull(NotificationParams(layout("plain")).b())
+        assertNull(NotificationParams(layout("plain")).getDominantTextColor())
         val underlined = SpannableString("under").apply { setSpan(UnderlineSpan(), 0, 5, 0) }
-        assertNull(NotificationParams(layout(underlined)).b())
+        assertNull(NotificationParams(layout(underlined)).getDominantTextColor())
     }
 
     private fun sample(options: SentryOptions, context: TransactionContext = TransactionContext("name", "op")) =
