@@ -1,9 +1,9 @@
 package rawjson
 
 import android.database.sqlite.SQLiteDatabase
-import com.smaato.sdk.core.remoteconfig.global.e
 import model.RawJson
 import org.json.JSONObject
+import statements.StatementExecutor
 
 enum class ErrorPolicy { ABORT_TRANSACTION, SKIP_ELEMENT }
 
@@ -17,7 +17,7 @@ class LoadResult(val resultData: List<RawJson>, val errors: List<StorageExceptio
 
 /** Keeps raw JSONs by id in one table of [db], which it creates. */
 class RawJsonStorage(val db: SQLiteDatabase) {
-    val statementExecutor = e(db)
+    val statementExecutor = StatementExecutor(db)
 
     init {
         db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE (id TEXT PRIMARY KEY, data TEXT NOT NULL)")

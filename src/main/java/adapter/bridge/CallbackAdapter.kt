@@ -74,6 +74,7 @@ import rawjson.RawJsonRepository
 import rawjson.RawJsonStorage
 import rawjson.StorageException
 
+import statements.MatchingIdsReader
 import statements.SimpleStatement
 import statements.Statement
 
@@ -227,16 +228,16 @@ class CallbackAdapter(
                         val predicate = StoredValuePredicate(storedValueId, 0)
                         val storage = expiredRepository.storage
                         val removedIds = LinkedHashSet<String>()
-                        val reader = com.moloco.sdk.internal.services.init.d_2(storage, predicate, removedIds, 4)
+                        val reader = MatchingIdsReader(storage, predicate, removedIds, 4)
                         val statements = arrayOf<Statement>(SimpleStatement(reader, 1))
-                        val executor = storage.statementExecutor as com.smaato.sdk.core.remoteconfig.global.e
+                        val executor = storage.statementExecutor
                         // The delete statement runs first. removedIds is filled through the
                         // reader, and only afterwards are those ids dropped from the cache, so a
                         // later call cannot serve the deleted value from memory. Failures of either
                         // step are logged.
-                        val readResult = executor.n(ErrorPolicy.ABORT_TRANSACTION, *statements)
-                        val removeResult = executor.n(ErrorPolicy.SKIP_ELEMENT, SimpleStatement(removedIds, 0))
-                        for (error in RawJsonRepository.toStorageExceptions(readResult.a + removeResult.a)) {
+                        val readResult = executor.execute(ErrorPolicy.ABORT_TRANSACTION, *statements)
+                        val removeResult = executor.execute(ErrorPolicy.SKIP_ELEMENT, SimpleStatement(removedIds, 0))
+                        for (error in RawJsonRepository.toStorageExceptions(readResult.errors + removeResult.errors)) {
                             errorCollector.logError(error)
                         }
                         for (id in removedIds) {

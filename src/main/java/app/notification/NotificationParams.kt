@@ -30,9 +30,9 @@ import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.mangagh.app.mobile.R
-import com.moloco.sdk.internal.publisher.v_2
 import com.yandex.mobile.ads.common.InitializationListener
 import com.yandex.mobile.ads.impl.bn2
+import core.BitmapLoadCallback
 import core.BitmapLoadTask
 import coroutines.ResumableTask
 import definitions.Definition
@@ -404,7 +404,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         // The earlier load for this view is cancelled first so a slow old image cannot arrive
         // after the new one.
         view.getLoadingTask()?.cancel(true)
-        val wrappedCallback = v_2(
+        val wrappedCallback = BitmapLoadCallback(
             14,
             callback,
             view

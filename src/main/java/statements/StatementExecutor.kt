@@ -1,15 +1,14 @@
-// Stand-in (under a Smaato SDK name) for the statement executor: runs statements in one transaction.
-package com.smaato.sdk.core.remoteconfig.global
+package statements
 
 import android.database.sqlite.SQLiteDatabase
 import rawjson.ErrorPolicy
-import statements.Statement
 
-class e(private val db: SQLiteDatabase) {
-    class Result(val a: List<Exception>)
+/** Runs statements in one transaction. */
+class StatementExecutor(private val db: SQLiteDatabase) {
+    class Result(val errors: List<Exception>)
 
     /** ABORT_TRANSACTION rolls all back at the first failure; SKIP_ELEMENT goes on. */
-    fun n(policy: ErrorPolicy, vararg statements: Statement): Result {
+    fun execute(policy: ErrorPolicy, vararg statements: Statement): Result {
         val failures = ArrayList<Exception>()
         db.beginTransaction()
         try {

@@ -1,9 +1,9 @@
-// Stand-in (under a Moloco SDK name) for the stored row reader: collects the ids of the rows that the predicate matches.
-package com.moloco.sdk.internal.services.init
+package statements
 
 import android.database.Cursor
 
-class d_2(
+/** Reads stored rows and collects the ids that the predicate matches. */
+class MatchingIdsReader(
     private val storage: Any?,
     private val predicate: (String) -> Boolean,
     private val ids: MutableSet<String>,
