@@ -143,7 +143,7 @@ class CallbackAdapter(
         val container = owner as RuntimeContainer
         val errorCollector = argument as ErrorCollector
         val controller = container.storedValuesController as StoredValuesController
-        val storedValueId = androidx.recyclerview.widget.a_2.j(storedValueName, "name", "stored_value_", storedValueName)
+        val storedValueId = "stored_value_$storedValueName"
         val repositoryHolder = controller.repository
         val repository = repositoryHolder.value as RawJsonRepository
         val ids = listOf(storedValueId)
