@@ -218,23 +218,23 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
      */
     override fun getDominantTextColor(): Int? {
         val layout = target as Layout
-        // Спершу перевіряємо, чи текст layout є інстансом Spanned
+        // Only styled text can carry colour spans.
         if (layout.text !is Spanned) {
             return null
         }
 
-        // Отримуємо всі span-и, які є ForegroundColorSpan
+        // All ForegroundColorSpans over the whole text.
         val spans = (layout.text as Spanned).getSpans(0, layout.text.length, ForegroundColorSpan::class.java)
 
         var maxLength = Int.MIN_VALUE
         var bestColor: Int? = null
 
-        // Шукаємо span з найдовшим діапазоном
+        // Find the span with the longest range.
         for (span in spans) {
             val start = (layout.text as Spanned).getSpanStart(span)
             val end = (layout.text as Spanned).getSpanEnd(span)
             // A start or end of -1 means the span is no longer attached to this text.
-            if (start == -1 || end == -1) continue  // пропускаємо некоректні span
+            if (start == -1 || end == -1) continue
             val length = end - start
             if (length > maxLength) {
                 maxLength = length
@@ -244,7 +244,6 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
 
         // Any alpha in the span colour is overwritten, e.g. 0x80FF0000 becomes 0xFFFF0000.
         return bestColor?.let { color ->
-            // Перетворюємо RGB (0xRRGGBB) у ARGB (0xAARRGGBB) з непрозорістю = 255
             color or (0xFF shl 24)
         }
     }
@@ -399,7 +398,6 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
             setPreview
         )
 
-        // Cancel previous task
         val view = imageView as LoadableImageView
         // The earlier load for this view is cancelled first so a slow old image cannot arrive
         // after the new one.
