@@ -145,7 +145,7 @@ class CallbackAdapter(
         val controller = container.storedValuesController as StoredValuesController
         val storedValueId = "stored_value_$storedValueName"
         val repositoryHolder = controller.repository
-        val repository = repositoryHolder.value as RawJsonRepository
+        val repository = repositoryHolder.value
         val ids = listOf(storedValueId)
         val loadResult: LoadResult
         if (!ids.isEmpty()) {
@@ -154,7 +154,7 @@ class CallbackAdapter(
             val missingIds = ids.toMutableSet()
             val cached = ArrayList<RawJson>(ids.size)
             for (id in ids) {
-                val rawJson = repository.cache[id] as RawJson?
+                val rawJson = repository.cache[id]
                 if (rawJson != null) {
                     cached.add(rawJson)
                     missingIds.remove(id)
@@ -224,7 +224,7 @@ class CallbackAdapter(
                     }
                     // An expired value is removed from storage and yields nothing.
                     if (System.currentTimeMillis() >= expirationTime) {
-                        val expiredRepository = repositoryHolder.value as RawJsonRepository
+                        val expiredRepository = repositoryHolder.value
                         val predicate = StoredValuePredicate(storedValueId, 0)
                         val storage = expiredRepository.storage
                         val removedIds = LinkedHashSet<String>()

@@ -3,10 +3,8 @@ package app.notification
 import actions.ActionBinder
 import adformats.BannerAd
 import adformats.RewardedAd
-import adloading.AdCache
 import adloading.AdLoadState
 import ads.AdLoadListener
-import ads.AdRequest
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Rect
@@ -20,9 +18,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
-import cache.DiskCache
 import cache.Editor
-import cache.Entry
 import cache.SnapshotResult
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -73,7 +69,6 @@ import properties.PropertyDelegate
 import registry.DefinitionRegistry
 import results.Results
 import serialization.SchemaKey
-import tabbinding.TabItem
 import tabs.ScrollableViewPager
 import tabs.Tab
 import tabs.TabSelectionListener
@@ -134,24 +129,24 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
      * The bundle is copied, so later changes to the caller's bundle do not show through
      * `getString`. A null bundle fails before any state is set.
      */
-    constructor(`data`: Bundle?) {
+    constructor(data: Bundle?) {
         kind = 1
-        if (`data` == null) {
+        if (data == null) {
             throw NullPointerException("data")
         }
-        target = Bundle(`data`)
+        target = Bundle(data)
     }
 
-    constructor(`data`: Any?, kind: Int) {
+    constructor(data: Any?, kind: Int) {
         this.kind = kind
-        target = `data`
+        target = data
     }
 
     /**
      * `target` stays null for this constructor; only methods that tolerate a null target can be
      * used.
      */
-    constructor(kind: Int, `data`: Boolean) {
+    constructor(kind: Int, data: Boolean) {
         this.kind = kind
     }
 
@@ -258,22 +253,22 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
 
     override fun onTabSelected(data: Tab) {
         // The listener's own `target` must be a TabsController.
-        val div2View = (target as TabTitlesView).listener ?: return
+        val controllerListener = (target as TabTitlesView).listener ?: return
         val currentItem = data.position
-        ((div2View as NotificationParams).target as TabsController).viewPager.setCurrentItem(
+        ((controllerListener as NotificationParams).target as TabsController).viewPager.setCurrentItem(
             currentItem
         )
     }
 
     override fun onTabReselected(data: Tab) {
         val titlesView = target as TabTitlesView
-        val div2View = titlesView.listener ?: return
+        val controllerListener = titlesView.listener ?: return
         val currentItem = data.position
         // Nothing happens when there are no items, the item at that position is null, or it has no
         // action.
         titlesView.items?.let { items ->
-            (items[currentItem] as TabItem?)?.model?.action?.let { action ->
-                val clickHandler = ((div2View as NotificationParams).target as TabsController).titleClickHandler
+            items[currentItem]?.model?.action?.let { action ->
+                val clickHandler = ((controllerListener as NotificationParams).target as TabsController).titleClickHandler
                 if (action.extra != null) {
                     // only the log level is read here, nothing is logged
                     @Suppress("UNUSED_VARIABLE")
@@ -315,7 +310,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         val reference = target as WeakReference<*>?
-        return (reference?.get())
+        return reference?.get()
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
@@ -362,8 +357,8 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         val enableTracing = options.getEnableTracing()
         // The explicit traces rate takes precedence; with no rate and tracing not enabled the
         // transaction is never sampled.
-        val defaultSampleRate = if (java.lang.Boolean.TRUE == enableTracing) 1.0 else null
-        val finalSampleRate = if (tracesSampleRate != null) tracesSampleRate else defaultSampleRate
+        val defaultSampleRate = if (enableTracing == true) 1.0 else null
+        val finalSampleRate = tracesSampleRate ?: defaultSampleRate
         // the rate is divided by 2 to the power of the backpressure monitor's value
         val factor = Math.pow(2.0, options.getBackpressureMonitor().getDownsampleFactor().toDouble())
         // For example, a rate of 0.5 with a monitor value of 2 gives 0.5 / 4 = 0.125.
@@ -381,8 +376,8 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         imageUrl: String?,
         bitmapPlaceholderColor: Int,
         loadInstantly: Boolean,
-        setPlaceholder: Function1<Drawable, Unit>,
-        setPreview: Function1<Any?, Unit>
+        setPlaceholder: (Drawable) -> Unit,
+        setPreview: (Any?) -> Unit
     ) {
         // Without a URL only the placeholder colour is shown and no task is started.
         if (imageUrl == null) {
@@ -438,16 +433,16 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
     }
 
     fun getCache(): SnapshotResult? {
-        val bitmapLoadReference = target as Editor
-        val bitmapCache = bitmapLoadReference.cache as DiskCache
+        val editor = target as Editor
+        val diskCache = editor.cache
         // Committing the edit and reading the snapshot under the same lock keeps other users of
         // this cache from changing the entry in between.
-        val item = synchronized(bitmapCache) {
-            bitmapLoadReference.complete(true)
-            bitmapCache.getSnapshot((bitmapLoadReference.entry as Entry).key)
+        val snapshot = synchronized(diskCache) {
+            editor.complete(true)
+            diskCache.getSnapshot(editor.entry.key)
         }
-        if (item != null) {
-            return SnapshotResult(item)
+        if (snapshot != null) {
+            return SnapshotResult(snapshot)
         }
         return null
     }
@@ -516,7 +511,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
 
     fun getLightSettings(): IntArray? {
         val lightSettingsArray = getJsonArray("gcm.n.light_settings") ?: return null
-        val defaultValue = IntArray(3)
+        val lightSettings = IntArray(3)
         try {
             // Expected shape is [colour string, int, int], e.g. ["#FF0000", 1000, 500]. Entries
             // that are not numbers become 0 through optInt.
@@ -530,10 +525,10 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
             if (parsedColor == Color.BLACK) {
                 throw IllegalArgumentException("Transparent color is invalid")
             }
-            defaultValue[0] = parsedColor
-            defaultValue[1] = lightSettingsArray.optInt(1)
-            defaultValue[2] = lightSettingsArray.optInt(2)
-            return defaultValue
+            lightSettings[0] = parsedColor
+            lightSettings[1] = lightSettingsArray.optInt(1)
+            lightSettings[2] = lightSettingsArray.optInt(2)
+            return lightSettings
         } catch (e: JSONException) {
             Log.w(
                 LOG_TAG, "LightSettings is invalid: " +
@@ -611,9 +606,9 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         // The long form is tried only when the short key is absent, e.g. "gcm.n.title" falls back
         // to "gcm.notification.title".
         if (!bundle.containsKey(finalKey) && finalKey.startsWith("gcm.n.")) {
-            val miscKey = finalKey.replace("gcm.n.", "gcm.notification.")
-            if (bundle.containsKey(miscKey)) {
-                finalKey = miscKey
+            val longKey = finalKey.replace("gcm.n.", "gcm.notification.")
+            if (bundle.containsKey(longKey)) {
+                finalKey = longKey
             }
         }
 
@@ -653,8 +648,8 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         val copy: Bundle = Bundle(target as Bundle?)
         // Keys are read from the original bundle while removing from the copy, so the set being
         // iterated is never modified. Only "from" and keys starting with "google.c.a." survive.
-        for (key in (target as Bundle?)!!.keySet()) {
-            if (!key!!.startsWith("google.c.a.") && key != "from") {
+        for (key in (target as Bundle).keySet()) {
+            if (!key.startsWith("google.c.a.") && key != "from") {
                 copy.remove(key)
             }
         }
@@ -666,17 +661,17 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         // request key replaces the earlier entry.
         when (kind) {
             11 -> {
-                val dict = target as AdLoadState
-                val cacheKey: String = (dict.request as AdRequest).key
-                val banner = dict.ad as BannerAd
-                (dict.cache as AdCache).ads.put(cacheKey, banner)
+                val loadState = target as AdLoadState
+                val cacheKey: String = loadState.request.key
+                val banner = loadState.ad as BannerAd
+                loadState.cache.ads.put(cacheKey, banner)
             }
 
             else -> {
-                val dict = target as AdLoadState
-                val cacheKey: String = (dict.request as AdRequest).key
-                val naitveAd = dict.ad as NativeAd
-                (dict.cache as AdCache).ads.put(cacheKey, naitveAd)
+                val loadState = target as AdLoadState
+                val cacheKey: String = loadState.request.key
+                val nativeAd = loadState.ad as NativeAd
+                loadState.cache.ads.put(cacheKey, nativeAd)
             }
         }
     }
@@ -726,7 +721,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         @JvmStatic
         fun applyElevation(view: View, resolver: ExpressionResolver, elevation: ShadowStyle?) {
             if (view is ElevationAware) {
-                (view as ElevationAware).applyElevation(view, resolver, elevation)
+                view.applyElevation(view, resolver, elevation)
                 return
             }
             // The standard shadow dimension is used only when a non-empty style has `hasShadow`
@@ -741,9 +736,7 @@ class NotificationParams : TabTitleListener, TabSelectionListener, io.sentry.and
         @JvmStatic
         fun hasNotificationFlag(data: Bundle): Boolean {
             // Only the exact value "1" counts, under either the short or the long key form.
-            return "1" == data.getString("gcm.n.e") || "1" == data.getString(
-                "gcm.n.e".replace("gcm.n.", "gcm.notification.")
-            )
+            return "1" == data.getString("gcm.n.e") || "1" == data.getString("gcm.notification.e")
         }
     }
 }
