@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AdJobsTest {
+class AdRolesTest {
     @Test
     fun loadedAdsGoToTheCacheUnderTheRequestKey() {
         val cache = AdCache()

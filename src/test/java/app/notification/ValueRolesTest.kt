@@ -19,7 +19,7 @@ import serialization.SchemaKey
 import text.Splitter
 
 @RunWith(RobolectricTestRunner::class)
-class ValueJobsTest {
+class ValueRolesTest {
     private val delegate = NotificationParams(0, false)
     private var held: Any? by delegate
 

@@ -34,7 +34,7 @@ import templates.CacheTemplateProvider
 import views.ElevationAware
 
 @RunWith(RobolectricTestRunner::class)
-class ViewJobsTest {
+class ViewRolesTest {
     private val context = RuntimeEnvironment.getApplication()
     private val resolver = ExpressionResolver(mapOf("on" to true, "off" to false))
     private val handled = ArrayList<Action>()
