@@ -322,8 +322,7 @@ class CallbackAdapter(
                 autoLogEnabled = false
             }
             if (enabled && autoLogEnabled) {
-                val logger = AutoAppEventsLogger
-                if (CrashShield.isCrashing(logger)) {
+                if (CrashShield.isCrashing(AutoAppEventsLogger)) {
                     return
                 }
                 try {
@@ -336,7 +335,7 @@ class CallbackAdapter(
                     l_2.c().execute(AppIdTask(appId, 0))
                     return
                 } catch (throwable: Throwable) {
-                    CrashShield.handleThrowable(logger, throwable)
+                    CrashShield.handleThrowable(AutoAppEventsLogger, throwable)
                     return
                 }
             }
